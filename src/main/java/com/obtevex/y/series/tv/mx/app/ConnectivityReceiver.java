@@ -1,0 +1,34 @@
+package com.obtevex.y.series.tv.mx.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Receives android.net.conn.CONNECTIVITY_CHANGE and tells the listener that AppController was
+ * given whether the device is connected now.
+ */
+public class ConnectivityReceiver extends BroadcastReceiver {
+
+    public static ConnectivityReceiverListener connectivityReceiverListener;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (connectivityReceiverListener != null) {
+            connectivityReceiverListener.onNetworkConnectionChanged(isConnected());
+        }
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) AppController.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+
+    public interface ConnectivityReceiverListener {
+        void onNetworkConnectionChanged(boolean isConnected);
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.canales;
+
+public class CinemaFragment extends CanalesCategoriaFragment {
+
+    public CinemaFragment() {
+        super("4");
+    }
+}

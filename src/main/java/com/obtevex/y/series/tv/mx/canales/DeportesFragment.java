@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.canales;
+
+public class DeportesFragment extends CanalesCategoriaFragment {
+
+    public DeportesFragment() {
+        super("1");
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.canales;
+
+public class NoticiasFragment extends CanalesCategoriaFragment {
+
+    public NoticiasFragment() {
+        super("6");
+    }
+}

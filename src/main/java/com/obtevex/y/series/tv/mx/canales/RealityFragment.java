@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.canales;
+
+public class RealityFragment extends CanalesCategoriaFragment {
+
+    public RealityFragment() {
+        super("9");
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.canales;
+
+public class VeinticuatroFragment extends CanalesCategoriaFragment {
+
+    public VeinticuatroFragment() {
+        super("3");
+    }
+}

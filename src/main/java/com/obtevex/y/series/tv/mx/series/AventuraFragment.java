@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.series;
+
+public class AventuraFragment extends SeriesCategoriaFragment {
+
+    public AventuraFragment() {
+        super("12");
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.series;
+
+public class CienciaFragment extends SeriesCategoriaFragment {
+
+    public CienciaFragment() {
+        super("2");
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.series;
+
+public class ComediaFragment extends SeriesCategoriaFragment {
+
+    public ComediaFragment() {
+        super("5");
+    }
+}

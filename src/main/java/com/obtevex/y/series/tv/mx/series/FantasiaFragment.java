@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.series;
+
+public class FantasiaFragment extends SeriesCategoriaFragment {
+
+    public FantasiaFragment() {
+        super("8");
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtevex.y.series.tv.mx.series;
+
+public class SuspensoFragment extends SeriesCategoriaFragment {
+
+    public SuspensoFragment() {
+        super("7");
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad network is joined.
+// loadAd makes the ad ready at once; show() reports it opened and closed at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private final Context context;
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        if (listener != null) {
+            listener.onAdOpened();
+            listener.onAdClosed();
+        }
+    }
+}

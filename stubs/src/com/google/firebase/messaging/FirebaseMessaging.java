@@ -1,0 +1,23 @@
+// Stand-in for Firebase Cloud Messaging, which no registry here serves: it keeps the subscribed
+// topics; no push service is joined.
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+
+    private static FirebaseMessaging instance;
+    private final Set<String> topics = new LinkedHashSet<>();
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+        }
+        return instance;
+    }
+
+    public void subscribeToTopic(String topic) {
+        topics.add(topic);
+    }
+}
