@@ -109,6 +109,7 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
             updatePreference(KEY_EDIT_TEXT_PREFERENCE);
             updatePreference(KEY_EDIT_TEXT_PREFERENCELATIN);
             updatePreference(KEY_EDIT_TEXT_PREFERENCEVLC);
+            updatePreference(KEY_EDIT_TEXT_PREFERENCEMX);
             updatePreference(KEY_EDIT_TEXT_PREFERENCENOTY);
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,6 +185,20 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
                 } else {
                     checkvlc.setSummary("VLC player esta desactivado.");
                     checkvlc.setChecked(false);
+                }
+            }
+
+            if (key.equals(KEY_EDIT_TEXT_PREFERENCEMX)) {
+
+                mx = findPreference(key);
+                checkmx = (CheckBoxPreference) mx;
+                if (checkmx.isChecked()) {
+                    checkmx.setSummary("MX player esta activado.");
+                    check.setChecked(false);
+                    checkvlc.setChecked(false);
+                } else {
+                    checkmx.setSummary("MX player esta desactivado.");
+                    checkmx.setChecked(false);
                 }
             }
 

@@ -160,12 +160,7 @@ public class FavoritosFragment extends Fragment {
                                     }
                                 }
 
-                                peliculasList.remove(position);
-                                adapter.notifyDataSetChanged();
-
                             } else {
-                                // The series branch clears the flag but leaves the item in the
-                                // displayed list.
                                 Series serie = MainActivity.db.getSerie(Integer.parseInt(adapter.getItem(position).getId()));
                                 if (serie != null && serie.getStatus() == 1) {
                                     serie.setStatus(0);
@@ -173,6 +168,8 @@ public class FavoritosFragment extends Fragment {
                                 }
 
                             }
+                            peliculasList.remove(position);
+                            adapter.notifyDataSetChanged();
                         }
 
 

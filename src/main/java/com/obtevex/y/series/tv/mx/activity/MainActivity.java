@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                                     if (remove1(valor.getNombre().toUpperCase()).equals(remove1(matches.get(0).toUpperCase()))) {
                                                         Intent intent = new Intent(activity, TemporadasFragment.class);
                                                         intent.putExtra("id", valor.getId());
-                                                        intent.putExtra("nombre", valor.getId());
+                                                        intent.putExtra("nombre", valor.getNombre());
                                                         activity.startActivity(intent);
                                                     }
                                                 }

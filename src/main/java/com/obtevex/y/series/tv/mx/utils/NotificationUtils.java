@@ -28,12 +28,14 @@ public class NotificationUtils {
                 .setSubText(timeStamp)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(NOTIFICATION_ID, builder.build());
+        manager(mContext).notify(NOTIFICATION_ID, builder.build());
     }
 
     public static void clearNotifications(Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancelAll();
+        manager(context).cancelAll();
+    }
+
+    private static NotificationManager manager(Context context) {
+        return (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }
