@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -115,6 +117,13 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Types into the toolbar's search box. */
+    protected static void search(MainActivity activity, String text) throws InterruptedException {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.busqueda).getActionView()).setQuery(text, false);
+        waitFor(() -> true);
     }
 
     /** Waits until no progress dialog shows, that is until the lists asked for have come. */
