@@ -10,7 +10,6 @@ import android.view.View;
 public class RecognitionProgressView extends View {
 
     private SpeechRecognizer speechRecognizer;
-    private boolean playing;
 
     public RecognitionProgressView(Context context) {
         super(context);
@@ -24,7 +23,7 @@ public class RecognitionProgressView extends View {
         speechRecognizer.setRecognitionListener(listener);
     }
 
+    // Draws no animation.
     public void play() {
-        playing = true;
     }
 }

@@ -8,9 +8,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdRequest request;
-    private boolean paused;
-
     public AdView(Context context) {
         super(context);
     }
@@ -20,18 +17,14 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
-        request = null;
     }
 }
