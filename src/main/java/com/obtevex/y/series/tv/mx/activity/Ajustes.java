@@ -51,6 +51,9 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
             data = getIntent().getExtras();
             preference = (Preference) findPreference(KEY_EDIT_TEXT_PREFERENCE);
             editTextPreference = (EditTextPreference) preference;
+            check = (CheckBoxPreference) findPreference(KEY_EDIT_TEXT_PREFERENCELATIN);
+            checkvlc = (CheckBoxPreference) findPreference(KEY_EDIT_TEXT_PREFERENCEVLC);
+            checkmx = (CheckBoxPreference) findPreference(KEY_EDIT_TEXT_PREFERENCEMX);
 
             // An absent "auto" extra reads as true, so the setup prompt appears unless the caller
             // passes auto=false.
@@ -73,6 +76,7 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
+                        data.putBoolean("auto", false);
                         MetodosUtiles.showMsg(Ajustes.this, "Recuerda la url es media.example :D");
                     }
                 });
@@ -104,8 +108,7 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
         try {
             getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(
                     this);
-            // Summaries are rebuilt here for changes made while paused. LATIN runs before VLC so
-            // that check is already looked up when the VLC branch unchecks it.
+            // Summaries are rebuilt here for changes made while paused.
             updatePreference(KEY_EDIT_TEXT_PREFERENCE);
             updatePreference(KEY_EDIT_TEXT_PREFERENCELATIN);
             updatePreference(KEY_EDIT_TEXT_PREFERENCEVLC);
@@ -143,8 +146,8 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
                             .toString());
 
                 } else {
-                    // A non-empty address is replaced by the default host whenever auto is true or
-                    // absent. Only auto=false keeps the user's own entry.
+                    // A non-empty address is replaced by the default host while auto is true or
+                    // absent. auto=false, or declining the setup prompt, keeps the user's own entry.
                     if (data.getBoolean("auto", true)) {
                         editTextPreference.setText("media.example");
                         editTextPreference.setSummary(editTextPreference.getText()

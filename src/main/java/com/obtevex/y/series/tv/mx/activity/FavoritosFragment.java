@@ -245,9 +245,9 @@ public class FavoritosFragment extends Fragment {
     }
 
     private void hideProgressDialog() {
-        // hide rather than dismiss keeps the dialog object so it can be shown again later.
+        // The dismissed dialog object can still be shown again later.
         if (pDialog.isShowing())
-            pDialog.hide();
+            pDialog.dismiss();
     }
 
     /**

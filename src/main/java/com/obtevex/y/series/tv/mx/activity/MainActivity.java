@@ -255,12 +255,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     /**
-     * When the system says a rationale should be shown, only a toast appears and no request is
-     * made. The user has to grant audio access another way.
+     * When the system says a rationale should be shown, a toast explains it before the request.
      */
     public static void requestPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
             Toast.makeText(activity, "Requiere RECORD_AUDIO permiso", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO_PERMISSION_CODE);
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO_PERMISSION_CODE);
         }
@@ -587,16 +587,17 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     @Override
     public void onDestroy() {
-        // Releases the recognizer and closes the shared database. The static fields still point to
+        // Releases the recognizer and closes the shared database, unless a newer instance (one
+        // relaunched by onRestart) has already replaced them. The static fields still point to
         // them afterward, so they must not be used after this.
         try {
             if (mAdView != null) {
                 mAdView.destroy();
             }
-            if (speechRecognizer != null) {
+            if (speechRecognizer != null && activity == this) {
                 speechRecognizer.destroy();
             }
-            if (db != null) {
+            if (db != null && activity == this) {
                 db.closeDB();
             }
             super.onDestroy();

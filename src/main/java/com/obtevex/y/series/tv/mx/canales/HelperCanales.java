@@ -299,8 +299,8 @@ public class HelperCanales {
 
 	private void hideProgressDialog() {
 		if (pDialog != null && pDialog.isShowing()) {
-			// hide keeps the dialog, so later loads can show it again.
-			pDialog.hide();
+			// A dismissed dialog can still be shown again by later loads.
+			pDialog.dismiss();
 		}
 	}
 }

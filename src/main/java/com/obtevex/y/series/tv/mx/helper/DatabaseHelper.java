@@ -214,6 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex(KEY_URL)),
                     c.getString(c.getColumnIndex(KEY_IMAGEN)));
         }
+        c.close();
 
         return td;
     }
@@ -239,6 +240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex(KEY_URL)),
                     c.getString(c.getColumnIndex(KEY_IMAGEN)));
         }
+        c.close();
 
         return td;
     }
@@ -268,6 +270,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex(KEY_NOMBRE)),
                     c.getString(c.getColumnIndex(KEY_IMAGEN)));
         }
+        c.close();
 
         return td;
     }
@@ -293,6 +296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex(KEY_URL)),
                     c.getString(c.getColumnIndex(KEY_IMAGEN)));
         }
+        c.close();
         return td;
     }
 
@@ -320,6 +324,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        c.close();
 
         return todos;
     }
@@ -345,6 +350,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        c.close();
 
         return todos;
     }
@@ -374,6 +380,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        c.close();
 
         return todos;
     }
@@ -400,6 +407,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        c.close();
 
         return todos;
     }

@@ -147,14 +147,14 @@ public class HomeFragmentActivity extends GrillaFragment {
                         } catch (JSONException e) {
                             Toast.makeText(getActivity(), "Servicio sin datos.", Toast.LENGTH_SHORT).show();
                         }
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.Response", "Fallo: " + error.toString());
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 });
         queue.add(postRequest);

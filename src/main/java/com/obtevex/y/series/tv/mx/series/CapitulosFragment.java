@@ -49,7 +49,7 @@ public class CapitulosFragment extends AppCompatActivity {
      * Uses MainActivity's class name, so this screen's log lines appear under that tag.
      */
     private final static String TAG = MainActivity.class.getSimpleName();
-    public static AdView mAdView;
+    public AdView mAdView;
     String ip = "";
     AdRequest adRequest;
     SharedPreferences ajustes;
@@ -151,7 +151,7 @@ public class CapitulosFragment extends AppCompatActivity {
     }
 
     private void hideProgressDialog() {
-        if (pDialog.isShowing()) pDialog.hide();
+        if (pDialog.isShowing()) pDialog.dismiss();
     }
 
     /**
@@ -204,7 +204,7 @@ public class CapitulosFragment extends AppCompatActivity {
                             }
 
                             mAdapter.notifyDataSetChanged();
-                            if (movieList == null) {
+                            if (movieList.isEmpty()) {
                                 Toast.makeText(CapitulosFragment.this, "Revisa la url en ajustes.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {

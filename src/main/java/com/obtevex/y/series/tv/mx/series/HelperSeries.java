@@ -252,7 +252,7 @@ public class HelperSeries {
 
     private void hideProgressDialog() {
         if (pDialog != null) {
-            if (pDialog.isShowing()) pDialog.hide();
+            if (pDialog.isShowing()) pDialog.dismiss();
         }
     }
 

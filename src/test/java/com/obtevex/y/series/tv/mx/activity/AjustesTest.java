@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class AjustesTest extends AppTestBase {
 
@@ -33,7 +36,17 @@ public class AjustesTest extends AppTestBase {
 
     @Test
     public void atMostOnePlayerIsOn() {
-        Ajustes ajustes = open(false);
+        setting("latin", true);
+        PrintStream console = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log));
+        Ajustes ajustes;
+        try {
+            ajustes = open(false);
+        } finally {
+            System.setErr(console);
+        }
+        assertFalse(log.toString(), log.toString().contains("Exception"));
         CheckBoxPreference latin = (CheckBoxPreference) ajustes.findPreference("latin");
         CheckBoxPreference vlc = (CheckBoxPreference) ajustes.findPreference("vlc");
         CheckBoxPreference mx = (CheckBoxPreference) ajustes.findPreference("mx");
@@ -60,7 +73,14 @@ public class AjustesTest extends AppTestBase {
     }
 
     @Test
-    public void fromTheNoAddressDialogTheDefaultHostIsOffered() throws Exception {
+    public void fromTheNoAddressDialogTheDefaultHostIsOfferedOrTheUsersOwnKept() throws Exception {
+        setting("ip", "");
+        Ajustes ajustes = open(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        ((EditTextPreference) ajustes.findPreference("ip")).setText("mi.servidor:8080");
+        assertEquals("mi.servidor:8080", ip());
+
         setting("ip", "");
         open(true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

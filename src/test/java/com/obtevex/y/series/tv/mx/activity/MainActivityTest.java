@@ -30,6 +30,7 @@ import com.obtevex.y.series.tv.mx.video.VideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -96,6 +97,29 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.action_compartir);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Once denied, the reason shows and the microphone is asked for again.
+        MainActivity again = start();
+        shadowOf(again.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        shadowOf(again).clickMenuItem(R.id.action_compartir);
+        assertEquals("Requiere RECORD_AUDIO permiso", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(again).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void withNothingLoadedARestartRelaunchesAndKeepsTheNewRecognizer() {
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        MainActivity.peliculasList = null;
+        MainActivity.seriesList = null;
+        MainActivity.canalesList = null;
+        old.restart();
+        assertTrue(old.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(old.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // The new activity comes up before the old one is destroyed.
+        start();
+        old.destroy();
+        assertFalse(shadowOf(MainActivity.speechRecognizer).isDestroyed());
     }
 
     @Test
