@@ -49,7 +49,7 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
         try {
             addPreferencesFromResource(R.xml.ajustes);
             data = getIntent().getExtras();
-            preference = (Preference) findPreference(KEY_EDIT_TEXT_PREFERENCE);
+            preference = findPreference(KEY_EDIT_TEXT_PREFERENCE);
             editTextPreference = (EditTextPreference) preference;
             check = (CheckBoxPreference) findPreference(KEY_EDIT_TEXT_PREFERENCELATIN);
             checkvlc = (CheckBoxPreference) findPreference(KEY_EDIT_TEXT_PREFERENCEVLC);
@@ -161,7 +161,7 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
             }
             if (key.equals(KEY_EDIT_TEXT_PREFERENCELATIN)) {
 
-                latin = (Preference) findPreference(key);
+                latin = findPreference(key);
                 check = (CheckBoxPreference) latin;
                 // Each setChecked that changes a stored value is saved, which calls back into this
                 // method for that key and refreshes its summary.
@@ -207,7 +207,7 @@ public class Ajustes extends PreferenceActivity implements SharedPreferences.OnS
 
             if (key.equals(KEY_EDIT_TEXT_PREFERENCENOTY)) {
 
-                noty = (Preference) findPreference(key);
+                noty = findPreference(key);
                 checknoty = (CheckBoxPreference) noty;
                 if (checknoty.isChecked()) {
                     checknoty.setSummary("Las notificaciones estan activadas.");
