@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private SharedPreferences ajustes;
     private boolean config = false;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
-    public static Context txt;
+    public static Context contexto;
     String ascii = "aeiounAEIOUNcC";
 
     public static ProgressDialog pd;
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     // Replaces accented characters with their plain letters
-    public static String remove1(String input) {
+    public static String removeAccents(String input) {
         String original = "áàäéèëíìïóòöúùuñÁÀÄÉÈËÍÌÏÓÒÖÚÙÜÑçÇ";
         String ascii = "aaaeeeiiiooouuunAAAEEEIIIOOOUUUNcC";
         String output = input;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 cancel();
                 // Uppercasing first means a spoken "películas" and "PELÍCULAS" both reduce to
                 // "PELICULAS" and match the section keyword.
-                String palabra = remove1(matches.get(0).toUpperCase());
+                String palabra = removeAccents(matches.get(0).toUpperCase());
                 MetodosUtiles.showMsg(activity, palabra);
                 if (palabra.equals("PELICULAS")) {
                     displayView(0);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                                     // be exact. Every matching row starts its own
                                                     // activity, so duplicate titles open several
                                                     // players.
-                                                    if (remove1(valor.getNombre_pelicula().toUpperCase()).equals(remove1(matches.get(0).toUpperCase()))) {
+                                                    if (removeAccents(valor.getNombre_pelicula().toUpperCase()).equals(removeAccents(matches.get(0).toUpperCase()))) {
                                                         Intent intent = new Intent(activity, VideoPlayer.class);
                                                         intent.putExtra("url", valor.getUrl_pelicula());
                                                         activity.startActivity(intent);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                                 break;
                                             case 1:
                                                 for (Series valor : db.getAllSeries()) {
-                                                    if (remove1(valor.getNombre().toUpperCase()).equals(remove1(matches.get(0).toUpperCase()))) {
+                                                    if (removeAccents(valor.getNombre().toUpperCase()).equals(removeAccents(matches.get(0).toUpperCase()))) {
                                                         Intent intent = new Intent(activity, TemporadasFragment.class);
                                                         intent.putExtra("id", valor.getId());
                                                         intent.putExtra("nombre", valor.getNombre());
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                                 break;
                                             case 2:
                                                 for (Canales valor : db.getAllCanales()) {
-                                                    if (remove1(valor.getNombre().toUpperCase()).equals(remove1(matches.get(0).toUpperCase()))) {
+                                                    if (removeAccents(valor.getNombre().toUpperCase()).equals(removeAccents(matches.get(0).toUpperCase()))) {
                                                         Toast.makeText(activity, valor.getNombre(), Toast.LENGTH_LONG).show();
                                                         Intent intent = new Intent(activity, VideoPlayer.class);
                                                         intent.putExtra("url", valor.getUrl());
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                                 break;
                                             case 3:
                                                 for (Favoritos valor : db.getAllFavoritos()) {
-                                                    if (remove1(valor.getNombre().toUpperCase()).equals(remove1(matches.get(0).toUpperCase()))) {
+                                                    if (removeAccents(valor.getNombre().toUpperCase()).equals(removeAccents(matches.get(0).toUpperCase()))) {
                                                         Toast.makeText(activity, valor.getNombre(), Toast.LENGTH_LONG).show();
                                                         Intent intent = new Intent(activity, VideoPlayer.class);
                                                         intent.putExtra("url", valor.getUrl());
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                                             // movies.
                                             default:
                                                 for (Peliculas valor : db.getAllPeliculas()) {
-                                                    if (remove1(valor.getNombre_pelicula().toUpperCase()).equals(remove1(matches.get(0).toUpperCase()))) {
+                                                    if (removeAccents(valor.getNombre_pelicula().toUpperCase()).equals(removeAccents(matches.get(0).toUpperCase()))) {
                                                         Toast.makeText(activity, valor.getNombre_pelicula(), Toast.LENGTH_LONG).show();
                                                         Intent intent = new Intent(activity, VideoPlayer.class);
                                                         intent.putExtra("url", valor.getUrl_pelicula());
@@ -362,11 +362,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     /**
-     * The context is kept in the static txt so the button listener can start Ajustes with it.
+     * The context is kept in the static contexto so the button listener can start Ajustes with it.
      * "auto" is true here, while the drawer opens Ajustes with false.
      */
     public static void error(Context context) {
-        txt = context;
+        contexto = context;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Atención: Por favor ingresa listas.example");
@@ -377,9 +377,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         dialog.cancel();
-                        Intent adjustes = new Intent(txt, Ajustes.class);
+                        Intent adjustes = new Intent(contexto, Ajustes.class);
                         adjustes.putExtra("auto", true);
-                        txt.startActivity(adjustes);
+                        contexto.startActivity(adjustes);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
